@@ -14,7 +14,7 @@ import com.quabevik.trustlocker.network.ApiInterface;
 import com.quabevik.trustlocker.retrofitModel.GetProfileDataModel;
 import com.quabevik.trustlocker.retrofitModel.GetProfileModel;
 import com.quabevik.trustlocker.sharedprefrence.SharedPrefManager;
-import com.quabevik.trustlocker.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.quabevik.trustlocker.webUtils.WebClientService;
 
 import retrofit2.Call;

@@ -1,0 +1,10 @@
+package com.quabevik.trustlocker.retrofitModel;
+
+public class GetProfileModel {
+
+    private GetProfileDataModel profile;
+
+    public GetProfileDataModel getProfile() {
+        return profile;
+    }
+}
