@@ -78,11 +78,13 @@ public abstract class AppTestBase {
     /** Waits for the error alert and checks its texts and that no progress dialog stays open. */
     protected void assertErrorAlert(int title, int content) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == SweetAlertDialog.ERROR_TYPE);
         SweetAlertDialog alert = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(title), alert.getTitleText());
         assertEquals(app.getString(content), alert.getContentText());
         assertProgressClosed();
+        alert.dismiss();
     }
 
     protected static void assertProgressClosed() {
