@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -38,7 +39,7 @@ public abstract class AppTestBase {
     public void storeUserAndStartBackend() throws Exception {
         // Each test has a new Application: the singletons must not keep the previous one's.
         for (Class<?> singleton : new Class<?>[]{ApiClient.class, SharedPrefManager.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
