@@ -197,6 +197,6 @@ public class BackendServer {
     /** Runs the stand-in on this machine until the process is stopped. */
     public static void main(String[] args) throws IOException {
         start(PORT);
-        System.out.println("Backend stand-in on " + "http://localhost:" + PORT + "/");
+        System.out.println("Backend stand-in on http://localhost:" + PORT + "/");
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.quabevik.trustlocker.network.ApiClient;
@@ -63,6 +65,10 @@ public abstract class AppTestBase {
                 .putString(SharedPrefManager.KEY_USERNAME, "Arjun Mehta")
                 .putString(SharedPrefManager.KEY_MOBILE, "9876543210")
                 .commit();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

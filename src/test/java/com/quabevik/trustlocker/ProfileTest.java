@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quabevik.trustlocker.activity.PaymentQrActivity;
 import com.quabevik.trustlocker.activity.ProfileActivity;
@@ -17,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ProfileTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void supportShowsProfileOfStoredUser() throws Exception {
