@@ -32,7 +32,7 @@ public class BackendServer {
     }
 
     static class User {
-        String id, name, mobile, email, shop, pincode, address, city, state;
+        String id, name, mobile, email, shop, pincode, address, city, state, profilePic, paymentQr;
         int availableKey, totalKey;
         List<Device> devices;
     }
@@ -117,8 +117,8 @@ public class BackendServer {
         profile.put("address", user.address);
         profile.put("city", user.city);
         profile.put("state", user.state);
-        profile.put("profilePic", base + "profile.png");
-        profile.put("paymentQr", base + "payment_qr.png");
+        profile.put("profilePic", user.profilePic == null ? null : base + user.profilePic);
+        profile.put("paymentQr", user.paymentQr == null ? null : base + user.paymentQr);
         return profile;
     }
 

@@ -18,6 +18,7 @@ import com.quabevik.trustlocker.sharedprefrence.SharedPrefManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +93,16 @@ public abstract class AppTestBase {
         assertEquals(app.getString(content), alert.getContentText());
         assertProgressClosed();
         alert.dismiss();
+    }
+
+    /** Leaves the screen before the backend answers; the late answer must only close the progress dialog. */
+    protected void leaveBeforeAnswer(Class<? extends Activity> screen) throws InterruptedException {
+        // The stand-in answers under its own lock, so holding it keeps the answer back.
+        synchronized (backend) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(SweetAlertDialog.PROGRESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType());
     }
 
     protected static void assertProgressClosed() {

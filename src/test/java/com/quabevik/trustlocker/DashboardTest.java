@@ -49,6 +49,12 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheCountsArriveIsNoCrash() throws Exception {
+        storeUser("99");
+        leaveBeforeAnswer(DashboardActivity.class);
+    }
+
+    @Test
     public void unreachableBackendShowsErrorAlert() throws Exception {
         stopBackend();
         launch();

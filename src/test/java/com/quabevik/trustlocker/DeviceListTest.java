@@ -83,6 +83,12 @@ public class DeviceListTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheListArrivesIsNoCrash() throws Exception {
+        storeUser("2");
+        leaveBeforeAnswer(DeviceListActivity.class);
+    }
+
+    @Test
     public void unreachableBackendShowsErrorAlert() throws Exception {
         stopBackend();
         Robolectric.buildActivity(DeviceListActivity.class).setup();

@@ -1,6 +1,7 @@
 package com.quabevik.trustlocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.quabevik.trustlocker.sharedprefrence.SharedPrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestBase {
 
@@ -49,6 +51,24 @@ public class ProfileTest extends AppTestBase {
         assertProgressClosed();
         activity.findViewById(R.id.imageViewBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void profileWithoutImagesShowsTheRest() throws Exception {
+        storeUser("2");
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        waitFor(() -> text(support, R.id.lblShop).equals("Nair Telecom"));
+        assertNull(((ImageView) support.findViewById(R.id.imgPaymentQr)).getDrawable());
+
+        Robolectric.buildActivity(PaymentQrActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertProgressClosed();
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesIsNoCrash() throws Exception {
+        leaveBeforeAnswer(SupportActivity.class);
+        leaveBeforeAnswer(PaymentQrActivity.class);
     }
 
     @Test

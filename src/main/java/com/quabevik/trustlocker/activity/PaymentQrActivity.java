@@ -78,6 +78,9 @@ public class PaymentQrActivity extends AppCompatActivity {
                     // A non-success HTTP status only closes the dialog and shows no message.
                     if (response.isSuccessful()) {
                         WebClientService.dismissProgressDialog();
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // The image is loaded only when a profile object is present. Otherwise an
                         // error alert is shown.
                         if (!WebClientService.isNull(response.body().getProfile()) && !WebClientService.isNull(response.body().getProfile())) {
@@ -103,6 +106,9 @@ public class PaymentQrActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GetProfileModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
+                    if (isDestroyed()) {
+                        return;
+                    }
                     new SweetAlertDialog(PaymentQrActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.titleProfile))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))
@@ -128,7 +134,7 @@ public class PaymentQrActivity extends AppCompatActivity {
 
         // The URL is kept in a field as well as being passed straight to Glide.
         qrImageUrl = profile.getPaymentQr();
-        Glide.with(PaymentQrActivity.this).load(qrImageUrl.replace("\\", "//")).load(qrImageUrl).apply(new RequestOptions()).into(imgPaymentQr);
+        Glide.with(PaymentQrActivity.this).load(qrImageUrl == null ? null : qrImageUrl.replace("\\", "//")).load(qrImageUrl).apply(new RequestOptions()).into(imgPaymentQr);
 
 
     }

@@ -71,6 +71,9 @@ public class DeviceListFragment extends Fragment {
                 public void onResponse(Call<GetLoansModel> call, Response<GetLoansModel> response) {
                     if (response.isSuccessful()) {
                         WebClientService.dismissProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // An adapter is built only when the list is non-null and has at least one
                         // entry. Otherwise the no-data alert is shown and any adapter already set
@@ -111,6 +114,9 @@ public class DeviceListFragment extends Fragment {
                 @Override
                 public void onFailure(Call<GetLoansModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     new SweetAlertDialog(getContext(), 1)
                             .setTitleText(getString(R.string.titleDeviceList))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))

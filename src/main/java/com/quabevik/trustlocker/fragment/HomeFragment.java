@@ -119,6 +119,7 @@ public class HomeFragment extends Fragment {
      */
     private void setImage_slider() {
         image1 = "https://cdn.example/app/trust_locker.png";
+        imageList.clear();
 
         imageList.add(new SlideModel(image1, ScaleTypes.FIT));
 
@@ -126,8 +127,8 @@ public class HomeFragment extends Fragment {
 
         imageList.add(new SlideModel(image1, ScaleTypes.FIT));
 
-        // imageList lives as long as the fragment and is never cleared. Each onCreateView
-        // therefore appends three more slides to what is already there.
+        // imageList lives as long as the fragment; it is cleared first, so each new view gets
+        // just these three slides.
         image_slider.setImageList(imageList);
 
     }
@@ -186,6 +187,9 @@ public class HomeFragment extends Fragment {
                         // Here an unsuccessful status also shows an alert, unlike the device list,
                         // which only closes the dialog.
                         WebClientService.dismissProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         new SweetAlertDialog(getContext(), 1)
                                 .setTitleText(getString(R.string.titleCounts))
                                 .setContentText(getString(R.string.contentnoData))
@@ -201,6 +205,9 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onFailure(Call<GetDashboardCountModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     new SweetAlertDialog(getContext(), 1)
                             .setTitleText(getString(R.string.titleCounts))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))

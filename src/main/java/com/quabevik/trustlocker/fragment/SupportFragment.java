@@ -89,6 +89,9 @@ public class SupportFragment extends Fragment {
                 public void onResponse(Call<GetProfileModel> call, Response<GetProfileModel> response) {
                     if (response.isSuccessful()) {
                         WebClientService.dismissProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // setData is reached only with a non-null profile; a missing profile shows
                         // the no-data alert instead.
@@ -120,6 +123,9 @@ public class SupportFragment extends Fragment {
                 @Override
                 public void onFailure(Call<GetProfileModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     new SweetAlertDialog(getContext(), 1)
                             .setTitleText(getString(R.string.titleProfile))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))
@@ -162,14 +168,14 @@ public class SupportFragment extends Fragment {
         // In Glide the later load(...) call sets the model that is actually fetched, so the
         // unmodified URL is loaded. The circleCrop set before it still applies to the profile
         // image.
-        Glide.with(getContext()).load(profileImageUrl.replace("\\","//")).circleCrop()
+        Glide.with(getContext()).load(profileImageUrl == null ? null : profileImageUrl.replace("\\","//")).circleCrop()
                 .load(profileImageUrl)
                 .apply(new RequestOptions())
                 .into(profileView);
 
         // The same two load calls are used for the payment QR image, which gets no crop and is
         // shown as delivered.
-        Glide.with(getContext()).load(qrImageUrl.replace("\\","//"))
+        Glide.with(getContext()).load(qrImageUrl == null ? null : qrImageUrl.replace("\\","//"))
                 .load(qrImageUrl)
                 .apply(new RequestOptions())
                 .into(imgPaymentQr);
