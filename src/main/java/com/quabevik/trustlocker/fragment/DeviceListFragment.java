@@ -94,7 +94,7 @@ public class DeviceListFragment extends Fragment {
                         }else{
 
                             WebClientService.dismissProgressDialog();
-                            new SweetAlertDialog(getContext(), 1)
+                            new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText(getString(R.string.titleDeviceList))
                                     .setContentText(getString(R.string.contentnoData))
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -117,7 +117,7 @@ public class DeviceListFragment extends Fragment {
                     if (!isAdded()) {
                         return;
                     }
-                    new SweetAlertDialog(getContext(), 1)
+                    new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.titleDeviceList))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

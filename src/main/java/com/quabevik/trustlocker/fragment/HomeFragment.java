@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
                         if (!isAdded()) {
                             return;
                         }
-                        new SweetAlertDialog(getContext(), 1)
+                        new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.titleCounts))
                                 .setContentText(getString(R.string.contentnoData))
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
                     if (!isAdded()) {
                         return;
                     }
-                    new SweetAlertDialog(getContext(), 1)
+                    new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.titleCounts))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -103,7 +103,7 @@ public class SupportFragment extends Fragment {
                         } else {
 
                             WebClientService.dismissProgressDialog();
-                            new SweetAlertDialog(getContext(), 1)
+                            new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText(getString(R.string.titleProfile))
                                     .setContentText(getString(R.string.contentnoData))
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -126,7 +126,7 @@ public class SupportFragment extends Fragment {
                     if (!isAdded()) {
                         return;
                     }
-                    new SweetAlertDialog(getContext(), 1)
+                    new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.titleProfile))
                             .setContentText(getString(R.string.contentSomethingWentWrongMsg))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
