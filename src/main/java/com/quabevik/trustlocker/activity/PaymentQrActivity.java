@@ -20,7 +20,6 @@ import com.quabevik.trustlocker.webUtils.WebClientService;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class PaymentQrActivity extends AppCompatActivity {
 
@@ -64,9 +63,7 @@ public class PaymentQrActivity extends AppCompatActivity {
         try {
 
             WebClientService.showProgressDialog(this, "Please Wait");
-            ApiClient apiClient = ApiClient.getInstance(PaymentQrActivity.this);
-            Retrofit retrofit = apiClient.getClient();
-            ApiInterface service = retrofit.create(ApiInterface.class);
+            ApiInterface service = ApiClient.getInstance(PaymentQrActivity.this).getClient().create(ApiInterface.class);
             // The user id comes from the shared preferences, so a user must already be stored
             // before this screen opens.
             Call<GetProfileModel> call = service.getProfile(SharedPrefManager.getInstance(PaymentQrActivity.this).getUserId());
