@@ -80,7 +80,7 @@ public class PaymentQrActivity extends AppCompatActivity {
                         }
                         // The image is loaded only when a profile object is present. Otherwise an
                         // error alert is shown.
-                        if (!WebClientService.isNull(response.body().getProfile()) && !WebClientService.isNull(response.body().getProfile())) {
+                        if (!WebClientService.isNull(response.body().getProfile())) {
                             setData(response.body().getProfile());
                         } else {
                             WebClientService.dismissProgressDialog();

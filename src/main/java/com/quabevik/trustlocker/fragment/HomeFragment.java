@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Only the labels found here can be written by getCounts; the other declared count labels stay
-     * null. cardSupport is assigned twice with the same id, which gives the same view.
+     * null.
      */
     private void initViews(View view) {
 
@@ -146,7 +146,6 @@ public class HomeFragment extends Fragment {
         cardSupport = view.findViewById(R.id.cardSupport);
         cardQrCode = view.findViewById(R.id.cardQrCode);
         cardRunningQr = view.findViewById(R.id.cardRunningQr);
-        cardSupport = view.findViewById(R.id.cardSupport);
         imgLogout = view.findViewById(R.id.imgLogout);
 
         lblTodayActivationCount = view.findViewById(R.id.lblTodayActivationCount);

@@ -95,8 +95,7 @@ public class SupportFragment extends Fragment {
 
                         // setData is reached only with a non-null profile; a missing profile shows
                         // the no-data alert instead.
-                        if (!WebClientService.isNull(response.body().getProfile()) &&
-                                !WebClientService.isNull(response.body().getProfile())) {
+                        if (!WebClientService.isNull(response.body().getProfile())) {
 
                             setData(response.body().getProfile());
 
